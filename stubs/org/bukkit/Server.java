@@ -34,9 +34,9 @@ public class Server {
     }
 
     public static void main(String[] args) throws Exception {
-        Server server = new Server(new File("plugins"), System.out);
+        Server server = new Server(new File("plugins"), new PrintStream(System.out, true, "UTF-8"));
         server.start();
-        Scanner in = new Scanner(System.in);
+        Scanner in = new Scanner(System.in, "UTF-8");
         while (in.hasNextLine() && server.console(in.nextLine())) {
         }
         server.stop();
